@@ -263,7 +263,7 @@ public class BlueConnActivity extends Activity {
 		if (!mBtAdapter.isEnabled()) {
 			Intent enableIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
-			startActivityForResult(enableIntent, REQUEST_BLUE_BUTTON);
+			startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
 		}
 	}
 
