@@ -127,8 +127,8 @@ public class FunnyChatListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-							Log.v("blue", "paly index.." + index);
-							sendByte[0] = (byte) (index + 56); 
+							Log.v("blue", "paly index.." + position);
+							sendByte[0] = (byte) (position + 56); 
 							BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
 							
 			}
