@@ -1,7 +1,6 @@
 package com.example.robotstart.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +19,6 @@ public class AutoConnectTest extends RobotTest {
     @Test
     public void savedRobotIsConnectedAtStartAndReceivesCommands() throws Exception {
         RobotStartActivity activity = launchConnected();
-        for (int i = 0; i < 100 && activity.connect; i++) sleep(10);
-        assertFalse(activity.connect);
         assertNull(started(activity));
         activity.findViewById(R.id.xuexili).performClick();
         assertSent(0xCE);
@@ -59,5 +56,6 @@ public class AutoConnectTest extends RobotTest {
         shadowOf(adapter).setEnabled(true);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         awaitState(3);
+        awaitPollEnd(activity);
     }
 }

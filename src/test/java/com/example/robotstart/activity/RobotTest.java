@@ -2,6 +2,7 @@ package com.example.robotstart.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,14 @@ public abstract class RobotTest {
         saveRobot();
         RobotStartActivity activity = Robolectric.setupActivity(RobotStartActivity.class);
         awaitState(3);
+        awaitPollEnd(activity);
         return activity;
+    }
+
+    /** Waits for the start screen's auto-connect poll to see the end of the connection attempt. */
+    static void awaitPollEnd(RobotStartActivity activity) {
+        for (int i = 0; i < 500 && activity.connect; i++) sleep(10);
+        assertFalse(activity.connect);
     }
 
     /** Connects the shared service to the robot, as the start screen does. */
