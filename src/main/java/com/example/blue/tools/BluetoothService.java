@@ -33,7 +33,7 @@ public class BluetoothService {
     private int mState = 0;
 
     public BluetoothService(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     public synchronized int getState() {
