@@ -39,7 +39,6 @@ public class BlueConnActivityTest extends RobotTest {
     @Test
     public void bondedDevicesAreListedWithTheirState() {
         BlueConnActivity activity = openWithRobotBonded();
-        Robolectric.setupActivity(BlueConnActivity.class).finish();
         assertEquals(1, BluetoothService.getPairedDeviceList().size());
         assertEquals(ROBOT_ADDRESS, row(activity, 0, android.R.id.text1));
         assertEquals("not connected", row(activity, 0, android.R.id.text2));
