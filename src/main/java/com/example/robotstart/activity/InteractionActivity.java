@@ -23,8 +23,8 @@ public class InteractionActivity extends Activity implements OnClickListener , O
 	Timer timer;
 	private ImageButton[] bt = new ImageButton[25];
 	/**
-	 * One-byte buffer shared by every send, including the timer thread; byte 0 is overwritten just
-	 * before each send.
+	 * One-byte buffer shared by the sends on the UI thread; byte 0 is overwritten just before each
+	 * send. The timer thread sends from a buffer of its own.
 	 */
 	byte[] sendByte = new byte[1];
 	
@@ -214,7 +214,7 @@ public class InteractionActivity extends Activity implements OnClickListener , O
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Only DOWN starts sending and only UP stops it; other actions are ignored.
+		// Only DOWN starts sending and only UP or CANCEL stops it; other actions are ignored.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			switch(v.getId()){
 				case R.id.bt18:
@@ -230,7 +230,8 @@ public class InteractionActivity extends Activity implements OnClickListener , O
 					sendRobot(0x85);
 					break;
 			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (timer != null)
 				timer.cancel();
 		}
@@ -250,8 +251,7 @@ public class InteractionActivity extends Activity implements OnClickListener , O
 			public void run() {
 				// The int narrows to its low 8 bits: 0x84 becomes byte -124, which is still 0x84
 				// when sent.
-				sendByte[0] = (byte)data;
-				BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39,sendByte));
+				BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39,new byte[]{(byte)data}));
 			}
 		}, 0, 100);
 	}

@@ -104,7 +104,7 @@ public class FeedAndInteractionTest extends RobotTest {
     }
 
     @Test
-    public void heldInteractionButtonsRepeatUntilReleased() throws Exception {
+    public void heldInteractionButtonsRepeatUntilReleasedOrCancelled() throws Exception {
         connectRobot();
         InteractionActivity activity = Robolectric.setupActivity(InteractionActivity.class);
         assertSent(0xC8);
@@ -115,7 +115,9 @@ public class FeedAndInteractionTest extends RobotTest {
             long now = SystemClock.uptimeMillis();
             button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
             for (int repeat = 0; repeat < 3; repeat++) assertEquals((byte) commands[i], readCommand());
-            button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+            // A gesture taken from the button ends with CANCEL instead of UP.
+            int release = i % 2 == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL;
+            button.dispatchTouchEvent(MotionEvent.obtain(now, now, release, 1, 1, 0));
             sleep(150);
             while (sink().available() > 0) assertEquals((byte) commands[i], readCommand());
             sleep(250);
