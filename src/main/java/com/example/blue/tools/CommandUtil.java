@@ -283,7 +283,7 @@ public class CommandUtil {
             array[7 + i] = (byte) eqdata[i];
         }
         int temp = 0;
-        for (int i = 1; i < array.length - 4; i++) {
+        for (int i = 1; i <= array.length - 4; i++) {
             temp = temp + (int) (array[i] & 0xFF);
         }
 
@@ -488,9 +488,9 @@ public class CommandUtil {
         array[8] = inbyte[1];
         array[9] = inbyte[2];
         array[10] = inbyte[3];
-        // 57 is 10 + 43 + 4, bytes 1, 3 and 5 when startCmd is 40. The checksum is written as two
+        // 10 + (startCmd + 3) + 4 is the sum of bytes 1, 3 and 5. The checksum is written as two
         // bytes, low first.
-        int sum = 57+(inbyte[0]&0xff )+(inbyte[1]&0xff )+(inbyte[2]&0xff)+(inbyte[3]&0xff );
+        int sum = 10+(startCmd+3)+4+(inbyte[0]&0xff )+(inbyte[1]&0xff )+(inbyte[2]&0xff)+(inbyte[3]&0xff );
         array[11] = (byte) (sum%256);
         array[12]=(byte) (sum/256);
         array[13]=18;

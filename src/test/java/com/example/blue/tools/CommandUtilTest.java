@@ -117,5 +117,8 @@ public class CommandUtilTest {
         assertEquals(64, CommandUtil.queryPlayMode()[3]);
         assertEquals(89, CommandUtil.cSetSendUserTimeBuffer(39, bytes(1))[3]);
         assertEquals(45, CommandUtil.cSetVolume((byte) 1)[3]);
+        // 10 + 53 + 4 + 1 + 2 + 3 + 4
+        assertArrayEquals(bytes(17, 10, 0, 53, 0, 4, 0, 1, 2, 3, 4, 77, 0, 18),
+                CommandUtil.cgetListMusic(bytes(1, 2, 3, 4)));
     }
 }
