@@ -91,6 +91,7 @@ public class BlueConnActivity extends Activity {
 		this.registerReceiver(mReceiver, filter);
 		// Get the local Bluetooth adapter
 		mBtAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (mBtAdapter == null) return;
 
 		// Get a set of currently paired devices
 		// 获取已经配对的蓝牙设备
@@ -124,6 +125,7 @@ public class BlueConnActivity extends Activity {
 		mBtnSearchRobot.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mBtAdapter == null) return;
 				for (int i = 0; i < BluetoothService.getPairedDeviceList()
 						.size(); i++) {
 					// Every entry is reset to state 0 before all links are dropped and a new scan
@@ -260,7 +262,7 @@ public class BlueConnActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		// If BT is not on, request that it be enabled.
-		if (!mBtAdapter.isEnabled()) {
+		if (mBtAdapter != null && !mBtAdapter.isEnabled()) {
 			Intent enableIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			startActivityForResult(enableIntent, REQUEST_ENABLE_BT);

@@ -82,7 +82,7 @@ public class RobotStartActivity extends FragmentActivity {
      * Cleared on auto-connect success or failure and by the settings button. Never set back to
      * true in this class, so a later polling thread exits at once.
      */
-    boolean connect = true;// 配置蓝牙启动界面是否自动连接蓝牙
+    volatile boolean connect = true;// 配置蓝牙启动界面是否自动连接蓝牙
 
     // 设置fragment里面容纳的默认最大帧数
     public void setCachePageLimit(int num) {
@@ -104,6 +104,8 @@ public class RobotStartActivity extends FragmentActivity {
         initImageButton();
         // 初始化4个滚轮
         initImageView();
+        // The pager may reopen on a later page, before its listener was set.
+        refreshUI(currIndex);
         // 初始化蓝牙
         initBlueset();
     }
@@ -399,8 +401,8 @@ public class RobotStartActivity extends FragmentActivity {
                     // second time.
                     connect = false;
                     // disAllConnect is called only while not in state 3. An established link is
-                    // left open.
-                    if (mChatService.getState() != 3)
+                    // left open. Without Bluetooth there is no service.
+                    if (mChatService != null && mChatService.getState() != 3)
                         mChatService.disAllConnect();
                     Intent intentset = new Intent(RobotStartActivity.this,
                             BlueConnActivity.class);

@@ -17,6 +17,7 @@ import com.example.blue.tools.BluetoothService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -96,5 +97,18 @@ public class BlueConnActivityTest extends RobotTest {
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertEquals("蓝牙不支持", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutBluetoothTheSettingsButtonOpensTheDeviceScreen() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        RobotStartActivity main = Robolectric.setupActivity(RobotStartActivity.class);
+        assertEquals("蓝牙不支持", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.setbn).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(BlueConnActivity.class.getName(), opened.getComponent().getClassName());
+        BlueConnActivity activity = Robolectric.buildActivity(BlueConnActivity.class, opened).setup().get();
+        activity.findViewById(R.id.search_robot).performClick();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.paired_devices)).getCount());
     }
 }
