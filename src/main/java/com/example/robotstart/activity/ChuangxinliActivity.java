@@ -52,9 +52,7 @@ public class ChuangxinliActivity extends Activity implements View.OnClickListene
 	private ArrayList<String> doSetListView(String filename) {
 
 		ArrayList<String> fragmentListc = new ArrayList<String>();
-		InputStream is;
-		try {
-			is = getAssets().open(filename);
+		try (InputStream is = getAssets().open(filename)) {
 			fragmentListc = new AudioTypePull().parse(is, "STORY");
 
 		} catch (Exception e1) {

@@ -53,8 +53,7 @@ public class FunnyChatActivity extends Activity implements View.OnClickListener,
      */
     private ArrayList<String> doSetListView(String filename) {
         ArrayList<String> fragmentListc=  new ArrayList<String>();
-        try {
-            InputStream is = getAssets().open(filename);
+        try (InputStream is = getAssets().open(filename)) {
             fragmentListc =  new AudioTypePull().parse(is,"STORY");
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,8 +56,7 @@ public class KangniliActivity extends Activity implements OnClickListener ,OnIte
 	 */
 	private ArrayList<String> doSetListView(String filename) {
 		ArrayList<String> fragmentListc = new ArrayList<String>();
-		try {
-			InputStream is = getAssets().open(filename);
+		try (InputStream is = getAssets().open(filename)) {
 			fragmentListc = new AudioTypePull().parse(is,
 					"STORY");
 		} catch (Exception e) {

@@ -60,9 +60,7 @@ public class LingdaoliActivity extends Activity implements View.OnClickListener,
 		// returned and the screen shows no items.
 		ArrayList<String> fragmentListc = new ArrayList<String>();
 		AudioTypePull audioTypePull = new AudioTypePull();
-		InputStream is;
-		try {
-			is = this.getAssets().open(fileString);
+		try (InputStream is = this.getAssets().open(fileString)) {
 			fragmentListc = audioTypePull.parse(is, "STORY");
 
 		} catch (Exception e) {

@@ -95,9 +95,7 @@ public class ParadiseActivity extends Activity implements View.OnClickListener {
 
 		ArrayList<String> fragmentListc = new ArrayList<String>();
 
-		try {
-
-			InputStream xml = getAssets().open(filePath);
+		try (InputStream xml = getAssets().open(filePath)) {
 			AudioTypePull musicPull = new AudioTypePull();
 			fragmentListc = musicPull.parse(xml, "STORY");
 		} catch (Exception e) {

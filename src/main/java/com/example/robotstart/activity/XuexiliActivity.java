@@ -63,9 +63,7 @@ public class XuexiliActivity extends Activity implements View.OnClickListener,
     private ArrayList<String> doSetListView(String filename) {
         ArrayList<String> fragmentListc = new ArrayList<String>();
         AssetManager mAssetManager = getAssets();
-        InputStream mInputStream;
-        try {
-            mInputStream = mAssetManager.open(filename);
+        try (InputStream mInputStream = mAssetManager.open(filename)) {
             fragmentListc = (new AudioTypePull()).parse(mInputStream, "STORY");
         } catch (Exception e) {
             e.printStackTrace();
