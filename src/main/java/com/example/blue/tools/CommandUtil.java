@@ -488,9 +488,9 @@ public class CommandUtil {
         array[8] = inbyte[1];
         array[9] = inbyte[2];
         array[10] = inbyte[3];
-        // 10 + (startCmd + 3) + 4 is the sum of bytes 1, 3 and 5. The checksum is written as two
+        // The sum of bytes 1 to 10, as the other builders take it. The checksum is written as two
         // bytes, low first.
-        int sum = 10+(startCmd+3)+4+(inbyte[0]&0xff )+(inbyte[1]&0xff )+(inbyte[2]&0xff)+(inbyte[3]&0xff );
+        int sum = array[1]+(array[3]&0xff )+array[5]+(inbyte[0]&0xff )+(inbyte[1]&0xff )+(inbyte[2]&0xff)+(inbyte[3]&0xff );
         array[11] = (byte) (sum%256);
         array[12]=(byte) (sum/256);
         array[13]=18;
