@@ -105,7 +105,7 @@ public class BlueConnActivityTest extends RobotTest {
         RobotStartActivity main = Robolectric.setupActivity(RobotStartActivity.class);
         assertEquals("蓝牙不支持", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.setbn).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = started(main);
         assertEquals(BlueConnActivity.class.getName(), opened.getComponent().getClassName());
         BlueConnActivity activity = Robolectric.buildActivity(BlueConnActivity.class, opened).setup().get();
         activity.findViewById(R.id.search_robot).performClick();
