@@ -147,7 +147,7 @@ public class CommandUtil {
 
         array[7] = (byte) command;
         for (int i = 0; i < eqdata.length; i++) {
-            array[8 + i] = (byte) eqdata[i];
+            array[8 + i] = eqdata[i];
         }
         int temp = 0;
         // Sums bytes 1 through the last data byte with each treated as unsigned.
@@ -188,7 +188,7 @@ public class CommandUtil {
 
         sendbuffer[7] = (byte) command;
         for (int i = 0; i < sendData.length; i++) {
-            sendbuffer[8 + i] = (byte) sendData[i];
+            sendbuffer[8 + i] = sendData[i];
         }
         int temp = 0;
         for (int i = 1; i <= sendbuffer.length - 4; i++) {
@@ -224,7 +224,7 @@ public class CommandUtil {
         array[5] = shoutr[0];
         array[6] = shoutr[1];
         for (int i = 0; i < eqdata.length; i++) {
-            array[7 + i] = (byte) eqdata[i];
+            array[7 + i] = eqdata[i];
         }
         int temp = 0;
         for (int i = 1; i <= array.length - 4; i++) {
@@ -280,11 +280,11 @@ public class CommandUtil {
         array[5] = shoutr[0];
         array[6] = shoutr[1];
         for (int i = 0; i < eqdata.length; i++) {
-            array[7 + i] = (byte) eqdata[i];
+            array[7 + i] = eqdata[i];
         }
         int temp = 0;
         for (int i = 1; i <= array.length - 4; i++) {
-            temp = temp + (int) (array[i] & 0xFF);
+            temp = temp + (array[i] & 0xFF);
         }
 
         shoutr = intToByte2(temp);
@@ -331,9 +331,9 @@ public class CommandUtil {
         }
 
         for (int i = 0; i < BandEQArray.length; i++) {
-            float gain = BandEQArray[i].mQValue;
+            float qValue = BandEQArray[i].mQValue;
             // Q is truncated after scaling: 0.7 gives 716.
-            short2 = intToByte2((int) (gain * 1024));
+            short2 = intToByte2((int) (qValue * 1024));
             eq_array[5 + 6 * BandEQArray.length + 2 * i] = short2[0];
             eq_array[6 + 6 * BandEQArray.length + 2 * i] = short2[1];
         }
@@ -364,8 +364,7 @@ public class CommandUtil {
      * Each filename char takes 2 bytes, so "ab" adds 4 bytes after the 2-byte index.
      */
     public static byte[] cSetMusic(int index, String filenameStr) {
-        byte[] filenameby = new byte[filenameStr.length()];
-        filenameby = ByteUtil.hex2byte(CommandUtil.string2Unicode(filenameStr));
+        byte[] filenameby = ByteUtil.hex2byte(string2Unicode(filenameStr));
 
         int mByteTotal_length = 6 + 2 + filenameby.length;
         byte[] array = new byte[4 + mByteTotal_length];   //一次消息的实际长度
@@ -385,7 +384,7 @@ public class CommandUtil {
         array[7] = (byte) (index % 256);
         array[8] = (byte) (index / 256);
         for (int i = 0; i < filenameby.length; i++) {
-            array[9 + i] = (byte) filenameby[i];
+            array[9 + i] = filenameby[i];
         }
         int temp = 0;
         for (int i = 1; i <= array.length - 4; i++) {
