@@ -10,9 +10,9 @@ public class ExpandCMD {
      */
     public static final int USRDFN_FILE_TRANSFER1 = 0x20;
     public static final int USRDFN_FILE_TRANSFER2 = 0x21;
-    public static final int USREFN_SEND_FILENAME = 0x21;
-    public static final int USEDFN_SEND_FILE_EXCEPTION = 0x22;
-    public static final int USEDFN_SEND_PUSH_END = 0x23;
+    public static final int USRDFN_SEND_FILENAME = 0x21;
+    public static final int USRDFN_SEND_FILE_EXCEPTION = 0x22;
+    public static final int USRDFN_SEND_PUSH_END = 0x23;
 
     //3D等
     public static final int USRDFN_GET_3DENHANCE = 0x03;
