@@ -28,11 +28,9 @@ public class ChuangxinliActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.chuangxinli);
 		initUI();
 		if (!RobotStartActivity.sendStart) {
-			// -48 is the signed byte for 0xD0. It is sent only when RobotStartActivity.sendStart
-			// is false.
-			sendByte[0] = -48;
-			// 0x27 is 39, the same command code used by the back button and by item clicks.
-			BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(0x27
+			// 0xD0 is sent only when RobotStartActivity.sendStart is false.
+			sendByte[0] = (byte) 0xD0;
+			BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39
 					, sendByte));
 		}
 	}

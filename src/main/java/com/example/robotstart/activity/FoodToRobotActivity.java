@@ -276,148 +276,147 @@ public class FoodToRobotActivity extends Activity implements View.OnTouchListene
     private void sendData(int data) {
         switch (data) {
             case R.drawable.milks:
-                sendByte[0] = 'L';
+                sendByte[0] = 0x4C;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.waters:
-                sendByte[0] = 'M';
+                sendByte[0] = 0x4D;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.yinliaos:
-                sendByte[0] = 'K';
+                sendByte[0] = 0x4B;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.rices:
-                sendByte[0] = ']';
+                sendByte[0] = 0x5D;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.vegetables:
-                // A single backslash, escaped in the char literal.
-                sendByte[0] = '\\';
+                sendByte[0] = 0x5C;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.chocolates:
-                sendByte[0] = '[';
+                sendByte[0] = 0x5B;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.hambugers:
-                sendByte[0] = 'Z';
+                sendByte[0] = 0x5A;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.medcines:
-                sendByte[0] = 'J';
+                sendByte[0] = 0x4A;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.gaoguais:
-                sendByte[0] = 'O';
+                sendByte[0] = 0x4F;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.playgames:
-                sendByte[0] = 'Q';
+                sendByte[0] = 0x51;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.mingzhus:
-                sendByte[0] = 'F';
+                sendByte[0] = 0x46;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.congmingyaos:
-                sendByte[0] = 'Y';
+                sendByte[0] = 0x59;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.sanzijings:
-                sendByte[0] = 'H';
+                sendByte[0] = 0x48;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.baijiaxins:
-                sendByte[0] = 'I';
+                sendByte[0] = 0x49;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.baikes:
-                sendByte[0] = 'C';
+                sendByte[0] = 0x43;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.diziguis:
-                sendByte[0] = 'G';
+                sendByte[0] = 0x47;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.englishs:
-                sendByte[0] = 'B';
+                sendByte[0] = 0x42;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.pinyins:
-                sendByte[0] = '@';
+                sendByte[0] = 0x40;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.shizis:
-                sendByte[0] = '?';
+                sendByte[0] = 0x3F;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.numbers:
-                sendByte[0] = 'A';
+                sendByte[0] = 0x41;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.songs:
-                sendByte[0] = 'N';
+                sendByte[0] = 0x4E;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.storys:
-                sendByte[0] = ';';
+                sendByte[0] = 0x3B;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.sleepstorys:
-                sendByte[0] = '<';
+                sendByte[0] = 0x3C;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.yuyanstorys:
-                sendByte[0] = '=';
+                sendByte[0] = 0x3D;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.xinggexiguans:
-                sendByte[0] = ':';
+                sendByte[0] = 0x3A;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.tangshis:
-                sendByte[0] = 'D';
+                sendByte[0] = 0x44;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.shenghuozilis:
-                sendByte[0] = '8';
+                sendByte[0] = 0x38;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.sleeps:
-                sendByte[0] = 'X';
+                sendByte[0] = 0x58;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.baby1s:
-                sendByte[0] = 'T';
+                sendByte[0] = 0x54;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.baby2s:
-                sendByte[0] = 'U';
+                sendByte[0] = 0x55;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.mum1s:
-                sendByte[0] = 'R';
+                sendByte[0] = 0x52;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.mum2s:
-                sendByte[0] = 'S';
+                sendByte[0] = 0x53;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.iqs:
-                sendByte[0] = 'V';
+                sendByte[0] = 0x56;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.eqs:
-                sendByte[0] = 'W';
+                sendByte[0] = 0x57;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.renzhis:
-                sendByte[0] = '>';
+                sendByte[0] = 0x3E;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             case R.drawable.sets:
-                sendByte[0] = 'P';
+                sendByte[0] = 0x50;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 break;
             default:

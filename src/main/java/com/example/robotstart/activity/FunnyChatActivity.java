@@ -33,8 +33,7 @@ public class FunnyChatActivity extends Activity implements View.OnClickListener,
         initUI();
         // The entry command is skipped when RobotStartActivity.sendStart is true.
         if(!RobotStartActivity.sendStart) {
-            // -55 fits in a signed byte, so no cast is needed.
-            sendByte[0] = -55;
+            sendByte[0] = (byte) 0xC9;
             BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
         }
     }
@@ -65,9 +64,9 @@ public class FunnyChatActivity extends Activity implements View.OnClickListener,
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.back:
-                // Only this button sends -119 on leaving; other exits, such as the system back
+                // Only this button sends 0x89 on leaving; other exits, such as the system back
                 // key, close the screen without sending.
-                sendByte[0] = -119;
+                sendByte[0] = (byte) 0x89;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 finish();
                 break;

@@ -35,7 +35,7 @@ public class GoutongliActivity extends Activity implements View.OnClickListener,
         initUI();
         if(!RobotStartActivity.sendStart) {
             // Sent on entry only when RobotStartActivity.sendStart is false.
-            sendByte[0] = -52;
+            sendByte[0] = (byte) 0xCC;
             BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
         }
     }
@@ -67,9 +67,9 @@ public class GoutongliActivity extends Activity implements View.OnClickListener,
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.back:
-                // Only this button sends -119 on leaving; the system back key closes the screen
+                // Only this button sends 0x89 on leaving; the system back key closes the screen
                 // without sending.
-                sendByte[0] = -119;
+                sendByte[0] = (byte) 0x89;
                 BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
                 finish();
                 break;

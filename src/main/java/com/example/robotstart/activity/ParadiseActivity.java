@@ -37,9 +37,9 @@ public class ParadiseActivity extends Activity implements View.OnClickListener {
 
 		initUi();
 		initListener();
-		// The start byte -53 is sent only while RobotStartActivity.sendStart is false.
+		// The start byte 0xCB is sent only while RobotStartActivity.sendStart is false.
 		if (!RobotStartActivity.sendStart) {
-			sendByte[0] = -53;
+			sendByte[0] = (byte) 0xCB;
 			BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39,
 					sendByte));
 		}
@@ -111,7 +111,7 @@ public class ParadiseActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.back:
-			sendByte[0] = -119;
+			sendByte[0] = (byte) 0x89;
 			BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39,
 					sendByte));
 			finish();

@@ -75,10 +75,9 @@ public class XuexiliActivity extends Activity implements View.OnClickListener,
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.back:
-                // 0x27 equals 39, the same first argument used by the other sends.
                 sendByte[0] = (byte) 0x89;
                 BluetoothService
-                        .sendMessage(CommandUtil.cSetSendUserTimeBuffer(0x27,
+                        .sendMessage(CommandUtil.cSetSendUserTimeBuffer(39,
                                 sendByte));// 发送指令
                 finish();
                 break;
