@@ -99,7 +99,6 @@ public class BlueConnActivity extends Activity {
 		// If there are paired devices, add each one to the ArrayAdapter
 		if (pairedDevices.size() > 0) {
 			for (BluetoothDevice device : pairedDevices) {
-				String name = device.getName();
 				// Bonded devices join the shared static list with state 0.
 				BluetoothService.addPairedDevice(new PairedDevice(device, 0));
 				mPairedDevicesArrayAdapter.notifyDataSetChanged();

@@ -74,10 +74,10 @@ public class ChuangxinliActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// The row position is sent as one byte, so positions above 127 go negative, for example
 		// 130 becomes -126.
-		sendByte[0] = (byte) arg2;
+		sendByte[0] = (byte) position;
 		BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39
 				, sendByte));
 	}

@@ -41,7 +41,7 @@ public class FoodToRobotActivity extends Activity implements View.OnTouchListene
      * Static, so every onCreate overwrites them and all instances share the last measured screen
      * size.
      */
-    public static int 					mScreenWidth, mScreenHight;
+    public static int 					mScreenWidth, mScreenHeight;
     /**
      * One-byte payload reused by every send; sendData overwrites index 0 before each call.
      */
@@ -54,7 +54,7 @@ public class FoodToRobotActivity extends Activity implements View.OnTouchListene
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         mScreenWidth = dm.widthPixels;
-        mScreenHight = dm.heightPixels;
+        mScreenHeight = dm.heightPixels;
         // Order matters: the drawable id must be known before initButton sets it as the food
         // background, and it is kept in drawableId for sendData after a swipe.
         drawableId = initButtonBackbg();
@@ -93,7 +93,7 @@ public class FoodToRobotActivity extends Activity implements View.OnTouchListene
         // This runs before the first layout pass, so getWidth() and getHeight() are still 0 here.
         // On a 1080 x 1920 screen this gives leftMargin 270 and topMargin 480.
         layoutParams.leftMargin = ((mScreenWidth / 2 - root.getWidth()) / 2);
-        layoutParams.topMargin = ((mScreenHight / 2 - root.getHeight()) / 2);
+        layoutParams.topMargin = ((mScreenHeight / 2 - root.getHeight()) / 2);
         // Negative right and bottom margins leave room for root to be dragged past the parent's
         // right and bottom edges without RelativeLayout squeezing it.
         layoutParams.bottomMargin = -250;

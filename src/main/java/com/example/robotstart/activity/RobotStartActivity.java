@@ -145,20 +145,20 @@ public class RobotStartActivity extends FragmentActivity {
     // 初始化5个按钮的显示以及监听
     private void initImageButton() {
         enterButton = (ImageButton) findViewById(R.id.chatbn);
-        enterButton.setOnClickListener(new MyOnClickListenter());
+        enterButton.setOnClickListener(new MyOnClickListener());
         setButton = (ImageButton) findViewById(R.id.setbn);
-        setButton.setOnClickListener(new MyOnClickListenter());
+        setButton.setOnClickListener(new MyOnClickListener());
 
         fiveButton[0] = (ImageButton) findViewById(R.id.goutongli);
-        fiveButton[0].setOnClickListener(new MyOnClickListenter());
+        fiveButton[0].setOnClickListener(new MyOnClickListener());
         fiveButton[1] = (ImageButton) findViewById(R.id.kangnili);
-        fiveButton[1].setOnClickListener(new MyOnClickListenter());
+        fiveButton[1].setOnClickListener(new MyOnClickListener());
         fiveButton[2] = (ImageButton) findViewById(R.id.xuexili);
-        fiveButton[2].setOnClickListener(new MyOnClickListenter());
+        fiveButton[2].setOnClickListener(new MyOnClickListener());
         fiveButton[3] = (ImageButton) findViewById(R.id.lingdaoli);
-        fiveButton[3].setOnClickListener(new MyOnClickListenter());
+        fiveButton[3].setOnClickListener(new MyOnClickListener());
         fiveButton[4] = (ImageButton) findViewById(R.id.chuangxinli);
-        fiveButton[4].setOnClickListener(new MyOnClickListenter());
+        fiveButton[4].setOnClickListener(new MyOnClickListener());
     }
 
     // 初始化底部滚轮
@@ -293,7 +293,7 @@ public class RobotStartActivity extends FragmentActivity {
     }
 
     // 5个按钮的监听器
-    public class MyOnClickListenter implements View.OnClickListener {
+    public class MyOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // Reset on every click, so a sub-activity started from here sees false in onCreate.
@@ -372,9 +372,9 @@ public class RobotStartActivity extends FragmentActivity {
                             .cSetSendUserTimeBuffer(39,
                                     sendByte));// 发送指令
 
-                    Intent intentxuexlili = new Intent(RobotStartActivity.this,
+                    Intent intentxuexili = new Intent(RobotStartActivity.this,
                             XuexiliActivity.class);
-                    startActivity(intentxuexlili);
+                    startActivity(intentxuexili);
                     break;
                 case R.id.lingdaoli:
                     sendByte[0] = (byte) 0xCF;

@@ -1,7 +1,6 @@
 package com.example.robotstart.activity;
 
 import android.app.Activity;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -62,9 +61,8 @@ public class XuexiliActivity extends Activity implements View.OnClickListener,
      */
     private ArrayList<String> doSetListView(String filename) {
         ArrayList<String> fragmentListc = new ArrayList<String>();
-        AssetManager mAssetManager = getAssets();
-        try (InputStream mInputStream = mAssetManager.open(filename)) {
-            fragmentListc = (new AudioTypePull()).parse(mInputStream, "STORY");
+        try (InputStream is = getAssets().open(filename)) {
+            fragmentListc = new AudioTypePull().parse(is, "STORY");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -127,7 +127,7 @@ public class FunnyChatListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-							Log.v("blue", "paly index.." + position);
+							Log.v("blue", "play index.." + position);
 							sendByte[0] = (byte) (position + 56); 
 							BluetoothService.sendMessage(CommandUtil.cSetSendUserTimeBuffer(39, sendByte));
 							
