@@ -255,104 +255,91 @@ public class LifeToFeedActivity extends Activity implements View.OnClickListener
 			Log.v("blue", "hambuger");
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle6 = new Bundle();
-			String hambuger = "hambuger";
-			bundle6.putSerializable(FOOD, hambuger);
+			bundle6.putSerializable(FOOD, "hambuger");
 			sendIntent.putExtras(bundle6);
 			startActivity(sendIntent);			
 			break;
 		case R.id.medicine:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle7 = new Bundle();
-			String medicine = "medicine";
-			bundle7.putSerializable(FOOD, medicine);
+			bundle7.putSerializable(FOOD, "medicine");
 			sendIntent.putExtras(bundle7);
 			startActivity(sendIntent);	
 			break;
 		case R.id.gaoguai:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle8 = new Bundle();
-			String gaoguai = "gaoguai";
-			bundle8.putSerializable(FOOD, gaoguai);
+			bundle8.putSerializable(FOOD, "gaoguai");
 			sendIntent.putExtras(bundle8);
 			startActivity(sendIntent);	
 			break;
 		case R.id.playgame:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle9 = new Bundle();
-			String playgame = "playgame";
-			bundle9.putSerializable(FOOD, playgame);
+			bundle9.putSerializable(FOOD, "playgame");
 			sendIntent.putExtras(bundle9);
 			startActivity(sendIntent);
 			break;
 		case R.id.mingzhu:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle10 = new Bundle();
-			String mingzhu = "mingzhu";
-			bundle10.putSerializable(FOOD, mingzhu);
+			bundle10.putSerializable(FOOD, "mingzhu");
 			sendIntent.putExtras(bundle10);
 			startActivity(sendIntent);
 			break;
 		case R.id.congmingyao:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle11 = new Bundle();
-			String congmingyao = "congmingyao";
-			bundle11.putSerializable(FOOD, congmingyao);
+			bundle11.putSerializable(FOOD, "congmingyao");
 			sendIntent.putExtras(bundle11);
 			startActivity(sendIntent);
 			break;
 		case R.id.sanzijing:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle12 = new Bundle();
-			String sanzijing = "sanzijing";
-			bundle12.putSerializable(FOOD, sanzijing);
+			bundle12.putSerializable(FOOD, "sanzijing");
 			sendIntent.putExtras(bundle12);
 			startActivity(sendIntent);
 			break;
 		case R.id.baijiaxin:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle13 = new Bundle();
-			String baijiaxin = "baijiaxin";
-			bundle13.putSerializable(FOOD, baijiaxin);
+			bundle13.putSerializable(FOOD, "baijiaxin");
 			sendIntent.putExtras(bundle13);
 			startActivity(sendIntent);
 			break;
 		case R.id.baike:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle14 = new Bundle();
-			String baike = "baike";
-			bundle14.putSerializable(FOOD, baike);
+			bundle14.putSerializable(FOOD, "baike");
 			sendIntent.putExtras(bundle14);
 			startActivity(sendIntent);
 			break;
 		case R.id.dizigui:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle15 = new Bundle();
-			String dizigui = "dizigui";
-			bundle15.putSerializable(FOOD, dizigui);
+			bundle15.putSerializable(FOOD, "dizigui");
 			sendIntent.putExtras(bundle15);
 			startActivity(sendIntent);
 			break;
 		case R.id.english:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle16 = new Bundle();
-			String english = "english";
-			bundle16.putSerializable(FOOD, english);
+			bundle16.putSerializable(FOOD, "english");
 			sendIntent.putExtras(bundle16);
 			startActivity(sendIntent);
 			break;
 		case R.id.pinyin:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle17 = new Bundle();
-			String pinyin = "pinyin";
-			bundle17.putSerializable(FOOD, pinyin);
+			bundle17.putSerializable(FOOD, "pinyin");
 			sendIntent.putExtras(bundle17);
 			startActivity(sendIntent);
 			break;
 		case R.id.shizi:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle18 = new Bundle();
-			String shizi = "shizi";
-			bundle18.putSerializable(FOOD, shizi);
+			bundle18.putSerializable(FOOD, "shizi");
 			sendIntent.putExtras(bundle18);
 			startActivity(sendIntent);
 			break;
@@ -360,136 +347,119 @@ public class LifeToFeedActivity extends Activity implements View.OnClickListener
 		case R.id.number:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle20 = new Bundle();
-			String number = "number";
-			bundle20.putSerializable(FOOD, number);
+			bundle20.putSerializable(FOOD, "number");
 			sendIntent.putExtras(bundle20);
 			startActivity(sendIntent);
 			break;
 		case R.id.song:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle21 = new Bundle();
-			String song = "song";
-			bundle21.putSerializable(FOOD, song);
+			bundle21.putSerializable(FOOD, "song");
 			sendIntent.putExtras(bundle21);
 			startActivity(sendIntent);
 			break;
 		case R.id.story:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle22 = new Bundle();
-			String story = "story";
-			bundle22.putSerializable(FOOD, story);
+			bundle22.putSerializable(FOOD, "story");
 			sendIntent.putExtras(bundle22);
 			startActivity(sendIntent);
 			break;
 		case R.id.sleepstory:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle23 = new Bundle();
-			String sleepstory = "sleepstory";
-			bundle23.putSerializable(FOOD, sleepstory);
+			bundle23.putSerializable(FOOD, "sleepstory");
 			sendIntent.putExtras(bundle23);
 			startActivity(sendIntent);
 			break;
 		case R.id.yuyanstory:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle24 = new Bundle();
-			String yuyanstory = "yuyanstory";
-			bundle24.putSerializable(FOOD, yuyanstory);
+			bundle24.putSerializable(FOOD, "yuyanstory");
 			sendIntent.putExtras(bundle24);
 			startActivity(sendIntent);
 			break;
 		case R.id.xinggexiguan:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle25 = new Bundle();
-			String xinggexiguan = "xinggexiguan";
-			bundle25.putSerializable(FOOD, xinggexiguan);
+			bundle25.putSerializable(FOOD, "xinggexiguan");
 			sendIntent.putExtras(bundle25);
 			startActivity(sendIntent);
 			break;
 		case R.id.tangshi:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle26 = new Bundle();
-			String tangshi = "tangshi";
-			bundle26.putSerializable(FOOD, tangshi);
+			bundle26.putSerializable(FOOD, "tangshi");
 			sendIntent.putExtras(bundle26);
 			startActivity(sendIntent);
 			break;
 		case R.id.shenghuozili:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle27 = new Bundle();
-			String shenghuozili = "shenghuozili";
-			bundle27.putSerializable(FOOD, shenghuozili);
+			bundle27.putSerializable(FOOD, "shenghuozili");
 			sendIntent.putExtras(bundle27);
 			startActivity(sendIntent);
 			break;
 		case R.id.sleep:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle28 = new Bundle();
-			String sleep = "sleep";
-			bundle28.putSerializable(FOOD, sleep);
+			bundle28.putSerializable(FOOD, "sleep");
 			sendIntent.putExtras(bundle28);
 			startActivity(sendIntent);
 			break;
 		case R.id.baby1:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle29 = new Bundle();
-			String baby1 = "baby1";
-			bundle29.putSerializable(FOOD, baby1);
+			bundle29.putSerializable(FOOD, "baby1");
 			sendIntent.putExtras(bundle29);
 			startActivity(sendIntent);
 			break;
 		case R.id.baby2:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle30= new Bundle();
-			String baby2 = "baby2";
-			bundle30.putSerializable(FOOD, baby2);
+			bundle30.putSerializable(FOOD, "baby2");
 			sendIntent.putExtras(bundle30);
 			startActivity(sendIntent);
 			break;
 		case R.id.mum1:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle31 = new Bundle();
-			String mum1 = "mum1";
-			bundle31.putSerializable(FOOD, mum1);
+			bundle31.putSerializable(FOOD, "mum1");
 			sendIntent.putExtras(bundle31);
 			startActivity(sendIntent);
 			break;
 		case R.id.mum2:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle32 = new Bundle();
-			String mum2 = "mum2";
-			bundle32.putSerializable(FOOD, mum2);
+			bundle32.putSerializable(FOOD, "mum2");
 			sendIntent.putExtras(bundle32);
 			startActivity(sendIntent);
 			break;
 		case R.id.iq:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle33 = new Bundle();
-			String iq = "iq";
-			bundle33.putSerializable(FOOD, iq);
+			bundle33.putSerializable(FOOD, "iq");
 			sendIntent.putExtras(bundle33);
 			startActivity(sendIntent);
 			break;
 		case R.id.eq:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle34 = new Bundle();
-			String eq = "eq";
-			bundle34.putSerializable(FOOD, eq);
+			bundle34.putSerializable(FOOD, "eq");
 			sendIntent.putExtras(bundle34);
 			startActivity(sendIntent);
 			break;
 		case R.id.renzhi:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle35 = new Bundle();
-			String renzhi = "renzhi";
-			bundle35.putSerializable(FOOD, renzhi);
+			bundle35.putSerializable(FOOD, "renzhi");
 			sendIntent.putExtras(bundle35);
 			startActivity(sendIntent);
 			break;
 		case R.id.set:
 			sendIntent.setClass(LifeToFeedActivity.this, FoodToRobotActivity.class);
 			Bundle bundle36 = new Bundle();
-			String set = "set";
-			bundle36.putSerializable(FOOD, set);
+			bundle36.putSerializable(FOOD, "set");
 			sendIntent.putExtras(bundle36);
 			startActivity(sendIntent);
 			break;
