@@ -37,7 +37,6 @@ public class FunnyChatListAdapter extends BaseAdapter {
 	 */
 	private ViewHolder holder;
 	private byte[] sendByte = new byte[1]; 
-    int index=0;
     
     /**
      * -1 means no row is selected, since positions start at 0.
@@ -74,7 +73,6 @@ public class FunnyChatListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		index=position;
 		return position;
 	}
 	public void setSelectedPosition(int position) {
